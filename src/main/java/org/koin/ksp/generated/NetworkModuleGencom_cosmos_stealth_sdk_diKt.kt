@@ -21,10 +21,10 @@ import org.koin.dsl.module
  * createdAtStart=false makes every single lazy, created on first resolution.
  */
 public val com_galravan_stealth_sdk_di_NetworkModule : Module = module(createdAtStart=false)  {
-	// DispatchersModule supplies the "io_dispatcher" dispatcher and SdkModule presumably supplies
-	// Config and UrlSubstitutor; dropping either include leaves a get() here unresolved.
-	includes(DispatchersModule().getModule(),
-			SdkModule().getModule())
+	// DispatchersModule supplies the "io_dispatcher" dispatcher and SdkModule the UrlSubstitutor;
+	// dropping either include leaves a get() here unresolved. Config comes from ConfigModule.
+	includes(DispatchersModule().module,
+			SdkModule().module)
 	// One NetworkModule instance serves every provider in this module.
 	val moduleInstance : NetworkModule = NetworkModule()
 
@@ -39,4 +39,4 @@ public val com_galravan_stealth_sdk_di_NetworkModule : Module = module(createdAt
 	single<HttpClient>(qualifier = StringQualifier(value="stealth")) { moduleInstance.provideHttpClient(get<OkHttpClient>(qualifier=StringQualifier(value="stealth")), get<MoshiContentConverter>(qualifier=StringQualifier(value="stealth")), get<Config>()) } bind(HttpClient::class)
 	single<StealthApi>(qualifier = StringQualifier(value="stealth")) { moduleInstance.provideStealthApi(get<HttpClient>(qualifier=StringQualifier(value="stealth")), get<UrlSubstitutor>()) } bind(StealthApi::class)
 }
-public fun NetworkModule.getModule(): Module = com_galravan_stealth_sdk_di_NetworkModule
+public val NetworkModule.module: Module get() = com_galravan_stealth_sdk_di_NetworkModule
