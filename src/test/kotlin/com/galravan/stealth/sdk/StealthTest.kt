@@ -17,13 +17,10 @@ import com.galravan.stealth.sdk.data.model.api.string
 import com.galravan.stealth.sdk.data.model.service.SupportedService
 import com.galravan.stealth.sdk.util.Resource
 import kotlinx.coroutines.runBlocking
-import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
-import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertInstanceOf
-import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 
 const val REDDIT = """{"name":"reddit"}"""
@@ -41,22 +38,7 @@ const val USER_INFO = """{"type":"user","service":$REDDIT,"id":"u1","name":"ann"
 const val FEED = """{"items":[$POST,$COMMENT],"after":[{"service":$REDDIT,"key":"p1"},{"service":$LEMMY,"key":2}],
     "status":[{"service":$REDDIT,"code":200},{"service":$LEMMY,"code":404}]}"""
 
-class StealthTest {
-
-    private val server = MockWebServer()
-
-    @BeforeEach
-    fun setUp() {
-        server.start()
-        Stealth.init { url = server.url("/").toString() }
-    }
-
-    @AfterEach
-    fun tearDown() = server.close()
-
-    private fun reply(body: String, code: Int = 200, server: MockWebServer = this.server) = server.enqueue(
-        MockResponse.Builder().code(code).addHeader("Content-Type", "application/json").body(body).build()
-    )
+class StealthTest : ServerTest() {
 
     private fun <T> success(call: suspend () -> Resource<T>): T =
         assertInstanceOf(Resource.Success::class.java, runBlocking { call() }).data as T
