@@ -86,6 +86,6 @@ fun describe(feed: Feed): String =
 
 fun describe(item: Feedable): String = when (item) {
     is Postable -> "[${item.service.name} ${item.postType}] ${item.title}"
-    is Commentable -> "${item.author}: ${item.body} (${item.replies?.size ?: 0} replies)"
+    is Commentable -> "${item.author}: ${item.body}" + (item.replies?.let { " (${it.size} replies)" } ?: "")
     is Appendable -> "${item.count} more"
 }
