@@ -74,17 +74,15 @@ class Listing:
             except ValueError:
                 raise ApiError(400, "after must be a page number")
             start = (number - 1) * self.limit
-            next_key = number + 1
         else:
             ids = [r["id"] for r in records]
             if after is not None and after not in ids:
                 raise ApiError(400, "Unknown after key: %s" % after)
             start = ids.index(after) + 1 if after is not None else 0
-            next_key = None
         chunk = records[start:start + self.limit]
         if start + self.limit >= len(records):
             return chunk, None
-        return chunk, next_key if service.federated else chunk[-1]["id"]
+        return chunk, number + 1 if service.federated else chunk[-1]["id"]
 
 
 class Service:
