@@ -7,6 +7,7 @@ import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.RedirectResponseException
 import io.ktor.client.plugins.ServerResponseException
 import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.CancellationException
 
 abstract class NetworkRepository {
 
@@ -30,7 +31,8 @@ abstract class NetworkRepository {
 
     /**
      * Status exceptions keep their HTTP code; a body with no matching converter is reported as 502
-     * Bad Gateway; anything else, including coroutine cancellation, becomes Resource.Exception.
+     * Bad Gateway; coroutine cancellation is thrown on, so a cancelled caller stops; anything else
+     * becomes Resource.Exception.
      */
     private fun <T> parseError(e: Throwable): Resource<T> = when (e) {
         is RedirectResponseException -> Resource.Error(
@@ -45,6 +47,7 @@ abstract class NetworkRepository {
         is NoTransformationFoundException -> Resource.Error(
             code = HttpStatusCode.BadGateway.value, message = "Error processing response from service"
         )
+        is CancellationException -> throw e
         else -> Resource.Exception(throwable = e)
     }
 }

@@ -3,8 +3,12 @@ package com.galravan.stealth.sdk.data.repository
 import com.galravan.stealth.sdk.ServerTest
 import com.galravan.stealth.sdk.Stealth
 import com.galravan.stealth.sdk.util.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertInstanceOf
 import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Test
@@ -31,5 +35,14 @@ class NetworkRepositoryTest : ServerTest() {
         val failure = IllegalStateException("broken")
         val result = runBlocking { object : NetworkRepository() {}.safeApiCall<Unit> { throw failure } }
         assertSame(failure, assertInstanceOf(Resource.Exception::class.java, result).throwable)
+    }
+
+    @Test
+    fun `a cancelled call stops its caller instead of returning`() = runBlocking {
+        var returned = false
+        val call = launch(Dispatchers.IO) { Stealth.getServices(); returned = true }
+        server.takeRequest()
+        call.cancelAndJoin()
+        assertFalse(returned)
     }
 }
