@@ -6,3 +6,12 @@ package com.galravan.stealth.sdk.data.model.api
 data class AfterKey(
 	val value: Any
 )
+
+/**
+ * Yields null for a null key or a non-String value, e.g. an Int.
+ */
+val AfterKey?.string: String?
+    get() = this?.value as? String
+
+val AfterKey?.int: Int?
+    get() = this?.value as? Int
