@@ -1,6 +1,7 @@
 package com.galravan.stealth.sdk.data.network.interceptor
 
 import com.galravan.stealth.sdk.data.Config
+import com.galravan.stealth.sdk.data.model.Headers
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -17,7 +18,7 @@ internal class ProxyModeInterceptor(private val config: Config) : Interceptor {
         // header() replaces any X-Proxy-Mode already set on the request, so the configured mode
         // overrides a caller's value.
         val newRequest = originalRequest.newBuilder()
-            .header("X-Proxy-Mode", config.proxyMode.toString())
+            .header(Headers.X_PROXY_MODE, config.proxyMode.toString())
             .build()
         return chain.proceed(newRequest)
     }
