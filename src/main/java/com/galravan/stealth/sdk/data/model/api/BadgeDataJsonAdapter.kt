@@ -28,7 +28,7 @@ class BadgeDataJsonAdapter(moshi: Moshi) : JsonAdapter<BadgeData>() {
     override fun fromJson(reader: JsonReader): BadgeData =
         reader.let {
             // Bits still set mark absent properties that take their constructor defaults
-            var maskCounter = -1
+            var mask0 = -1
             var type: BadgeData.Type? = null
             var text: String? = null
             var url: String? = null
@@ -41,13 +41,13 @@ class BadgeDataJsonAdapter(moshi: Moshi) : JsonAdapter<BadgeData>() {
                     1 -> {
                         text = nullableStringAdapter.fromJson(it)
                         // Clears bit 1 (text), showing text was present and needs no default.
-                        maskCounter = maskCounter and 0xfffffffd.toInt()
+                        mask0 = mask0 and 0xfffffffd.toInt()
                     }
                     2 -> {
                         url = nullableStringAdapter.fromJson(it)
                         // Clears bit 2 (url); e.g. with both text and url seen, -1 becomes
                         // 0xfffffff9.
-                        maskCounter = maskCounter and 0xfffffffb.toInt()
+                        mask0 = mask0 and 0xfffffffb.toInt()
                     }
                     -1 -> {
                         it.skipName()
@@ -59,7 +59,7 @@ class BadgeDataJsonAdapter(moshi: Moshi) : JsonAdapter<BadgeData>() {
 
             // Both optional fields were present, so the plain constructor can be used without the
             // default mask.
-            if (maskCounter == 0xfffffff9.toInt()) {
+            if (mask0 == 0xfffffff9.toInt()) {
                 BadgeData(
                     type = type ?: throw Util.missingProperty("type", "type", it),
                     text = text,
@@ -84,7 +84,7 @@ class BadgeDataJsonAdapter(moshi: Moshi) : JsonAdapter<BadgeData>() {
                     type ?: throw Util.missingProperty("type", "type", it),
                     text,
                     url,
-                    maskCounter,
+                    mask0,
                     null
                 )
             }

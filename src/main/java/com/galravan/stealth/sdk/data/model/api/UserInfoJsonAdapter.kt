@@ -51,7 +51,7 @@ class UserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfo>() {
      * Duplicate keys do not fail; the last occurrence of a key wins.
      */
     override fun fromJson(reader: JsonReader): UserInfo {
-        var searchType: UserType? = null
+        var type: UserType? = null
         var service: Service? = null
         var id: String? = null
         var name: String? = null
@@ -79,7 +79,7 @@ class UserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfo>() {
                 0 -> {
                     // Required properties reject an explicit JSON null here. An absent key is
                     // caught later by missingProperty after the object has been fully read.
-                    searchType = userTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                    type = userTypeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "type",
                         "type",
                         reader
@@ -156,7 +156,7 @@ class UserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfo>() {
         // Every optional property was present, so the primary constructor can be used directly
         if (mask0 == -32737) {
             return UserInfo(
-                searchType ?: throw Util.missingProperty("type", "type", reader),
+                type ?: throw Util.missingProperty("type", "type", reader),
                 service ?: throw Util.missingProperty("service", "service", reader),
                 id ?: throw Util.missingProperty("id", "id", reader),
                 name ?: throw Util.missingProperty("name", "name", reader),
@@ -174,11 +174,11 @@ class UserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfo>() {
             )
         }
         // Otherwise go through the synthetic defaults constructor, passing the mask of missing properties
-        val result = this.constructorRef ?: UserInfo::class.java.getDeclaredConstructor(UserType::class.java, Service::class.java, String::class.java, String::class.java, Long::class.javaPrimitiveType, Media::class.java, Media::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Boolean::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it };
+        val localConstructor = this.constructorRef ?: UserInfo::class.java.getDeclaredConstructor(UserType::class.java, Service::class.java, String::class.java, String::class.java, Long::class.javaPrimitiveType, Media::class.java, Media::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaObjectType, Boolean::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // The mask is passed so that each property whose bit is still set gets its declared
         // default value. The trailing null fills the marker parameter.
-        return result.newInstance(
-            searchType ?: throw Util.missingProperty("type", "type", reader),
+        return localConstructor.newInstance(
+            type ?: throw Util.missingProperty("type", "type", reader),
             service ?: throw Util.missingProperty("service", "service", reader),
             id ?: throw Util.missingProperty("id", "id", reader),
             name ?: throw Util.missingProperty("name", "name", reader),
