@@ -37,21 +37,13 @@ class AfterJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    val _service = serviceAdapter.fromJson(reader)
-                    if (_service == null) {
-                        // An explicit JSON null is rejected rather than treated as absent.
-                        throw Util.unexpectedNull("service", "service", reader)
-                    } else {
-                        service = _service
-                    }
+                    // An explicit JSON null is rejected rather than treated as absent.
+                    service = serviceAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("service", "service", reader)
                 }
                 1 -> {
-                    val _key = afterKeyAdapter.fromJson(reader)
-                    if (_key == null) {
-                        throw Util.unexpectedNull("key", "key", reader)
-                    } else {
-                        key = _key
-                    }
+                    key = afterKeyAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("key", "key", reader)
                 }
                 -1 -> {
                     // Unknown name, skip it.

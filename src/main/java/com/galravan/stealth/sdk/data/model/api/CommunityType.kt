@@ -22,12 +22,12 @@ public enum class CommunityType(public val `value`: String) {
      * than throwing.
      */
     public fun decode(`data`: Any?): CommunityType? {
-      val newData = data ?: return null
+      if (data == null) return null
 
-      val normalizedData = newData.toString().lowercase(Locale.ROOT)
+      val normalizedData = data.toString().lowercase(Locale.ROOT)
 
       for (enumValue in CommunityType.values()) {
-        if (newData === enumValue || normalizedData == enumValue.toString().lowercase(Locale.ROOT)) {
+        if (data === enumValue || normalizedData == enumValue.toString().lowercase(Locale.ROOT)) {
           return enumValue
         }
       }

@@ -101,7 +101,7 @@ class ReactionJsonAdapter(moshi: Moshi) : JsonAdapter<Reaction>() {
                 name,
                 description,
                 mask0,
-                null) as Reaction
+                null)
         }
     }
 

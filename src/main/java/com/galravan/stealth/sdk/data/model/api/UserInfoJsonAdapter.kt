@@ -12,7 +12,7 @@ class UserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfo>() {
      * The index of each name here is the branch number in fromJson and the bit position in mask0.
      * Reordering this list means renumbering both.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of(*arrayOf<String?>("type", "service", "id", "name", "created", "icon", "header", "description", "subscribers", "subscribees", "nsfw", "postCount", "commentCount", "score", "refLink"))
+    private val options: JsonReader.Options = JsonReader.Options.of("type", "service", "id", "name", "created", "icon", "header", "description", "subscribers", "subscribees", "nsfw", "postCount", "commentCount", "score", "refLink")
     private val userTypeAdapter: JsonAdapter<UserType>
     private val serviceAdapter: JsonAdapter<Service>
     private val stringAdapter: JsonAdapter<String>
@@ -41,10 +41,8 @@ class UserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<UserInfo>() {
         this.nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet, "subscribers")
         this.nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet, "nsfw")
     }
-    override fun toString(): String {
-        val sb: StringBuilder = StringBuilder(30)
-        sb.append("GeneratedJsonAdapter(").append("UserInfo").append(')')
-        return sb.toString()
+    override fun toString(): String = buildString(30) {
+        append("GeneratedJsonAdapter(").append("UserInfo").append(')')
     }
 
     /**

@@ -20,10 +20,8 @@ class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
         this.feedAdapter = moshi.adapter<Feed>(Feed::class.java, emptySet, "feed")
     }
 
-    override fun toString(): String {
-        val sb: StringBuilder = StringBuilder(26)
-        sb.append("GeneratedJsonAdapter(").append("User").append(')')
-        return sb.toString()
+    override fun toString(): String = buildString(26) {
+        append("GeneratedJsonAdapter(").append("User").append(')')
     }
 
     /**
